@@ -125,8 +125,8 @@ public class SimIdentifiers {
    */
   public static List getQualcommDoubleSimNumber(Context context, int type) {
     try {
-      // Any failure returns null: a missing class or method, an absent "phone_msim" service, or a
-      // slot returning null (trim then throws). A type other than 0 or 1 leaves both IDs empty and
+      // Any failure returns null: a missing class or method, or an absent "phone_msim" service. An
+      // empty slot's null ID is left out. A type other than 0 or 1 leaves both IDs empty and
       // yields an empty list.
       Class phoneMSimClass = Class.forName("android.telephony.MSimTelephonyManager"); // 多卡
       Object MSimTelephonyMgrObj = context.getSystemService("phone_msim");
@@ -139,12 +139,12 @@ public class SimIdentifiers {
       String phoneId2 = "";
       if (type == 0) {
         Method getDeviceIdMethod = phoneMSimClass.getMethod("getDeviceId", int.class);
-        phoneId1 = ((String) getDeviceIdMethod.invoke(MSimTelephonyMgrObj, slotId0)).trim();
-        phoneId2 = ((String) getDeviceIdMethod.invoke(MSimTelephonyMgrObj, slotId1)).trim();
+        phoneId1 = trimId((String) getDeviceIdMethod.invoke(MSimTelephonyMgrObj, slotId0));
+        phoneId2 = trimId((String) getDeviceIdMethod.invoke(MSimTelephonyMgrObj, slotId1));
       } else if (type == 1) {
         Method getDeviceIdMethod = phoneMSimClass.getMethod("getSubscriberId", int.class);
-        phoneId1 = ((String) getDeviceIdMethod.invoke(MSimTelephonyMgrObj, slotId0)).trim();
-        phoneId2 = ((String) getDeviceIdMethod.invoke(MSimTelephonyMgrObj, slotId1)).trim();
+        phoneId1 = trimId((String) getDeviceIdMethod.invoke(MSimTelephonyMgrObj, slotId0));
+        phoneId2 = trimId((String) getDeviceIdMethod.invoke(MSimTelephonyMgrObj, slotId1));
       }
 
       List phoneList = new ArrayList<String>();
@@ -174,6 +174,13 @@ public class SimIdentifiers {
       return (TelephonyManager) formerService;
     }
     return null;
+  }
+
+  /**
+   * Trims an ID that a slot returned, keeping null for an empty slot.
+   */
+  private static String trimId(String id) {
+    return id == null ? null : id.trim();
   }
 
   private static Boolean isValidId(String trimId) {
@@ -286,11 +293,11 @@ public class SimIdentifiers {
       Method method = TelephonyManager.class.getDeclaredMethod(getIdMethodName, int.class);
       String defaultIdStr1 = (String) method.invoke(telephonyMgr,
           gemini_sim_id_1);
-      defaultIdStr1 = defaultIdStr1.trim();
+      defaultIdStr1 = trimId(defaultIdStr1);
 
       String defaultIdStr2 = (String) method.invoke(telephonyMgr,
           gemini_sim_id_2);
-      defaultIdStr2 = defaultIdStr2.trim();
+      defaultIdStr2 = trimId(defaultIdStr2);
 
       List simIdsList = new ArrayList<String>();
       if (isValidId(defaultIdStr1)) {
@@ -358,11 +365,11 @@ public class SimIdentifiers {
       String imeiStr1 = "";
 
       if (type == 0) {
-        imeiStr0 = tm0.getDeviceId().trim();
-        imeiStr1 = tm1.getDeviceId().trim();
+        imeiStr0 = trimId(tm0.getDeviceId());
+        imeiStr1 = trimId(tm1.getDeviceId());
       } else if (type == 1) {
-        imeiStr0 = tm0.getSubscriberId().trim();
-        imeiStr1 = tm1.getSubscriberId().trim();
+        imeiStr0 = trimId(tm0.getSubscriberId());
+        imeiStr1 = trimId(tm1.getSubscriberId());
       }
 
       List simIdsList = new ArrayList<String>();
@@ -436,23 +443,22 @@ public class SimIdentifiers {
         // getDeviceId(int slotId)
         Method getDeviceIdMethod = TelephonyManager.class.getDeclaredMethod("getDeviceId", int.class);
         imeiStr0 = (String) getDeviceIdMethod.invoke(tm, slotId0);
-        // A null result throws here. The catch then discards both slots and returns null.
-        if (!imeiStr0.isEmpty()) {
+        if (imeiStr0 != null && !imeiStr0.isEmpty()) {
           imeiStr0 = imeiStr0.trim();
         }
         imeiStr1 = (String) getDeviceIdMethod.invoke(tm, slotId1);
-        if (!imeiStr1.isEmpty()) {
+        if (imeiStr1 != null && !imeiStr1.isEmpty()) {
           imeiStr1 = imeiStr1.trim();
         }
       } else if (type == 1) {
         // getSubscriberId(int subId)
         Method getDeviceIdMethod = TelephonyManager.class.getDeclaredMethod("getSubscriberId", int.class);
         imeiStr0 = (String) getDeviceIdMethod.invoke(tm, slotId0);
-        if (!imeiStr0.isEmpty()) {
+        if (imeiStr0 != null && !imeiStr0.isEmpty()) {
           imeiStr0 = imeiStr0.trim();
         }
         imeiStr1 = (String) getDeviceIdMethod.invoke(tm, slotId1);
-        if (!imeiStr1.isEmpty()) {
+        if (imeiStr1 != null && !imeiStr1.isEmpty()) {
           imeiStr1 = imeiStr1.trim();
         }
       }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Configuration;
+import android.telephony.MSimTelephonyManager;
 import android.telephony.TelephonyManager;
 
 import java.util.Arrays;
@@ -54,6 +55,13 @@ public class SimIdentifiersTest {
   }
 
   @Test
+  public void getDeviceIdsKeepsTheImeiOfTheOnlyFilledSlot() {
+    telephony.setDeviceId(0, IMEI_1);
+
+    assertEquals(Collections.singletonList(IMEI_1), SimIdentifiers.getDeviceIds(context));
+  }
+
+  @Test
   public void getDeviceIdsChecksTrimmedIdAndKeepsItAsGiven() {
     telephony.setDeviceId("  " + IMEI_1 + " ");
 
@@ -80,6 +88,18 @@ public class SimIdentifiersTest {
   @Test
   public void getQualcommDoubleSimNumberIsNullWithoutMSimService() {
     assertNull(SimIdentifiers.getQualcommDoubleSimNumber(context, 0));
+  }
+
+  @Test
+  public void getQualcommDoubleSimNumberKeepsTheIdOfTheOnlyFilledSlot() {
+    Context msim = new ContextWrapper(context) {
+      @Override
+      public Object getSystemService(String name) {
+        return "phone_msim".equals(name) ? new MSimTelephonyManager(" " + IMEI_1, null) : null;
+      }
+    };
+
+    assertEquals(Collections.singletonList(IMEI_1), SimIdentifiers.getQualcommDoubleSimNumber(msim, 0));
   }
 
   @Test
