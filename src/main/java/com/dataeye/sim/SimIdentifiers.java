@@ -87,14 +87,14 @@ public class SimIdentifiers {
       rawIdList.addAll(doubleSimQualList);
     }
 
-    List doubleSim7260List = getMtkDoubleSimNumber(context, 0);
-    if (doubleSim7260List != null && doubleSim7260List.size() > 0) {
-      rawIdList.addAll(doubleSim7260List);
+    List doubleSimMtkList = getMtkDoubleSimNumber(context, 0);
+    if (doubleSimMtkList != null && doubleSimMtkList.size() > 0) {
+      rawIdList.addAll(doubleSimMtkList);
     }
 
-    List doubleSimMTKList = getMtkSecondDoubleSimNumber(context, 0);
-    if (doubleSimMTKList != null && doubleSimMTKList.size() > 0) {
-      rawIdList.addAll(doubleSimMTKList);
+    List doubleSimMtkSecondList = getMtkSecondDoubleSimNumber(context, 0);
+    if (doubleSimMtkSecondList != null && doubleSimMtkSecondList.size() > 0) {
+      rawIdList.addAll(doubleSimMtkSecondList);
     }
 
     List doubleSimAndroidLList = getAndroidLDoubleSimNumber(context, 0);
@@ -142,9 +142,9 @@ public class SimIdentifiers {
         phoneId1 = trimId((String) getDeviceIdMethod.invoke(MSimTelephonyMgrObj, slotId0));
         phoneId2 = trimId((String) getDeviceIdMethod.invoke(MSimTelephonyMgrObj, slotId1));
       } else if (type == 1) {
-        Method getDeviceIdMethod = phoneMSimClass.getMethod("getSubscriberId", int.class);
-        phoneId1 = trimId((String) getDeviceIdMethod.invoke(MSimTelephonyMgrObj, slotId0));
-        phoneId2 = trimId((String) getDeviceIdMethod.invoke(MSimTelephonyMgrObj, slotId1));
+        Method getSubscriberIdMethod = phoneMSimClass.getMethod("getSubscriberId", int.class);
+        phoneId1 = trimId((String) getSubscriberIdMethod.invoke(MSimTelephonyMgrObj, slotId0));
+        phoneId2 = trimId((String) getSubscriberIdMethod.invoke(MSimTelephonyMgrObj, slotId1));
       }
 
       List phoneList = new ArrayList<String>();
@@ -169,9 +169,9 @@ public class SimIdentifiers {
     if (context == null) {
       return null;
     }
-    Object formerService = context.getSystemService(serviceName);
-    if (formerService instanceof TelephonyManager) {
-      return (TelephonyManager) formerService;
+    Object service = context.getSystemService(serviceName);
+    if (service instanceof TelephonyManager) {
+      return (TelephonyManager) service;
     }
     return null;
   }
@@ -224,14 +224,14 @@ public class SimIdentifiers {
       rawIdList.addAll(doubleSimQualList);
     }
 
-    List doubleSim7260List = getMtkDoubleSimNumber(context, 1);
-    if (doubleSim7260List != null && doubleSim7260List.size() > 0) {
-      rawIdList.addAll(doubleSim7260List);
+    List doubleSimMtkList = getMtkDoubleSimNumber(context, 1);
+    if (doubleSimMtkList != null && doubleSimMtkList.size() > 0) {
+      rawIdList.addAll(doubleSimMtkList);
     }
 
-    List doubleSimMTKList = getMtkSecondDoubleSimNumber(context, 1);
-    if (doubleSimMTKList != null && doubleSimMTKList.size() > 0) {
-      rawIdList.addAll(doubleSimMTKList);
+    List doubleSimMtkSecondList = getMtkSecondDoubleSimNumber(context, 1);
+    if (doubleSimMtkSecondList != null && doubleSimMtkSecondList.size() > 0) {
+      rawIdList.addAll(doubleSimMtkSecondList);
     }
 
     List doubleSimAndroidLList = getAndroidLDoubleSimNumber(context, 1);
@@ -452,12 +452,12 @@ public class SimIdentifiers {
         }
       } else if (type == 1) {
         // getSubscriberId(int subId)
-        Method getDeviceIdMethod = TelephonyManager.class.getDeclaredMethod("getSubscriberId", int.class);
-        imeiStr0 = (String) getDeviceIdMethod.invoke(tm, slotId0);
+        Method getSubscriberIdMethod = TelephonyManager.class.getDeclaredMethod("getSubscriberId", int.class);
+        imeiStr0 = (String) getSubscriberIdMethod.invoke(tm, slotId0);
         if (imeiStr0 != null && !imeiStr0.isEmpty()) {
           imeiStr0 = imeiStr0.trim();
         }
-        imeiStr1 = (String) getDeviceIdMethod.invoke(tm, slotId1);
+        imeiStr1 = (String) getSubscriberIdMethod.invoke(tm, slotId1);
         if (imeiStr1 != null && !imeiStr1.isEmpty()) {
           imeiStr1 = imeiStr1.trim();
         }
@@ -483,9 +483,9 @@ public class SimIdentifiers {
     }
     // Always uses the standard telephony service, unlike the named services probed through the
     // factory.
-    Object formerService = context.getSystemService(Context.TELEPHONY_SERVICE);
-    if (formerService instanceof TelephonyManager) {
-      return (TelephonyManager) formerService;
+    Object service = context.getSystemService(Context.TELEPHONY_SERVICE);
+    if (service instanceof TelephonyManager) {
+      return (TelephonyManager) service;
     }
     return null;
   }
