@@ -221,13 +221,13 @@ public void exitWindows(){
 }
 
 
-public void onResume(Context content){
+public void onResume(Context context){
 	 //生命周期  onResume生命周期
 	Log.e(TAG,"onResume");
 	
 }
 
-public void onPause(Context content){
+public void onPause(Context context){
 	 //生命周期  onPause生命周期
 	
 	Log.e(TAG,"onPause");
