@@ -442,25 +442,13 @@ public class SimIdentifiers {
       if (type == 0) {
         // getDeviceId(int slotId)
         Method getDeviceIdMethod = TelephonyManager.class.getDeclaredMethod("getDeviceId", int.class);
-        imeiStr0 = (String) getDeviceIdMethod.invoke(tm, slotId0);
-        if (imeiStr0 != null && !imeiStr0.isEmpty()) {
-          imeiStr0 = imeiStr0.trim();
-        }
-        imeiStr1 = (String) getDeviceIdMethod.invoke(tm, slotId1);
-        if (imeiStr1 != null && !imeiStr1.isEmpty()) {
-          imeiStr1 = imeiStr1.trim();
-        }
+        imeiStr0 = trimId((String) getDeviceIdMethod.invoke(tm, slotId0));
+        imeiStr1 = trimId((String) getDeviceIdMethod.invoke(tm, slotId1));
       } else if (type == 1) {
         // getSubscriberId(int subId)
         Method getSubscriberIdMethod = TelephonyManager.class.getDeclaredMethod("getSubscriberId", int.class);
-        imeiStr0 = (String) getSubscriberIdMethod.invoke(tm, slotId0);
-        if (imeiStr0 != null && !imeiStr0.isEmpty()) {
-          imeiStr0 = imeiStr0.trim();
-        }
-        imeiStr1 = (String) getSubscriberIdMethod.invoke(tm, slotId1);
-        if (imeiStr1 != null && !imeiStr1.isEmpty()) {
-          imeiStr1 = imeiStr1.trim();
-        }
+        imeiStr0 = trimId((String) getSubscriberIdMethod.invoke(tm, slotId0));
+        imeiStr1 = trimId((String) getSubscriberIdMethod.invoke(tm, slotId1));
       }
 
       List imeiList = new ArrayList<String>();
